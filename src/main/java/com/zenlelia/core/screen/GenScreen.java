@@ -1427,7 +1427,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
