@@ -37,6 +37,7 @@ public class AndroidApp extends AndroidApplication {
 
 		mainGame = new MainGame();
         kwEvent4Android = new KwEvent4Android(this, umeng);
+        kwEvent4Android.setHandler(new KwMainHandle(this));
 		// The notifier is handed to the game before initializeForView, so it is already in place
 		// when the game's lifecycle starts.
 		mainGame.setPlatform(kwEvent4Android, null);
