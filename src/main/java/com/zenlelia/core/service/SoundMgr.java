@@ -55,7 +55,7 @@ public class SoundMgr implements LruCache.CacheEntryRemovedListener<SoundMgr.Gam
             }
 
             if (sound2Play != null) {
-                sound2Play.play();
+                sound2Play.play(volume);
             }
         }
     }
