@@ -99,7 +99,7 @@ public class MainGame extends Game {
 
     public Skin getSkin() {
         if (skin == null) {
-            skin = new Skin(Gdx.files.internal("skin/uiskin.json"), atlas);
+            skin = new Skin(Gdx.files.internal("skin/uiskin.json"), getAtlas());
         }
         return skin;
     }

@@ -285,7 +285,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         totalSmallBalls = getPreferenceMgr().getCount(PreferenceMgr.Type.black);
         // A stock above 10 takes 10 out and leaves the rest stored, e.g. 25 becomes 15 stored and
         // 10 generated. A stock below 1 gives 10 without changing the stored count. Between 1 and
-        // 10, the whole stock is generated.
+        // 10, the whole stock is generated and 0 is stored.
         if (totalSmallBalls > 10) {
             getPreferenceMgr().setCount(PreferenceMgr.Type.black, totalSmallBalls - 10);
             messageBox.msg("你库存" + totalSmallBalls + "颗珠子，系统帮你取出10颗珠子");
@@ -296,6 +296,8 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
             myBalls = 10;
 
             messageBox.msg("你库存0颗珠子，系统送你" + myBalls + "颗珠子");
+        } else {
+            getPreferenceMgr().setCount(PreferenceMgr.Type.black, 0);
         }
         // The balls are generated on the first render, not here.
         initSmallBalls = true;
