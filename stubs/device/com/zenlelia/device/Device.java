@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Device stand-in: the GL thread and the touch screen of a 720x1280 device. It starts AndroidApp
- * under Robolectric (create, start, resume, visible), creates the surface, draws the first frame and then frames on demand and hands touches
+ * Device stand-in: the GL thread and the touch screen of a 720x1280 device, or of another size.
+ * It starts AndroidApp under Robolectric (create, start, resume, visible), creates the surface, draws the first frame and then frames on demand and hands touches
  * to the game view. Coordinates are screen pixels, y growing downwards. Media files play as
  * one-second tracks.
  */
@@ -42,6 +42,11 @@ public class Device {
     private final GL10 gl10;
 
     public Device() {
+        this(WIDTH, HEIGHT);
+    }
+
+    /** A device whose screen has the given size in pixels. */
+    public Device(int width, int height) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         app = Robolectric.buildActivity(AndroidApp.class).setup().get();
         graphics = (AndroidGraphics) app.getGraphics();
@@ -54,7 +59,7 @@ public class Device {
                     return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
                 });
         graphics.onSurfaceCreated(gl10, null);
-        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        graphics.onSurfaceChanged(gl10, width, height);
         frame();
     }
 

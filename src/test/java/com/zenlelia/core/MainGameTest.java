@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.zenlelia.core.screen.GenScreen;
 import com.zenlelia.device.Device;
+import com.zenlelia.device.GLES20Shadow;
 
 import java.util.List;
 
@@ -25,8 +29,19 @@ public class MainGameTest {
 
         assertEquals(List.of("Image cover1 0,0 720x1280", "Image start 240,420 240x90",
                 "Image weixin 260,1110 200x80", "Label \"ver 1.0\" 321,1190 78x46"), device.look());
+        assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError());
         device.tap(360, 465);
         assertTrue(MainGame.getInst().getScreen() instanceof GenScreen);
+        // The board's two stages and its debug renderer: the title screen's two are released.
+        assertEquals(3, ShaderProgram.getNumManagedShaderPrograms());
+    }
+
+    @Test
+    public void theBackgroundFillsATallerScreenAndTheTitleKeepsItsShape() {
+        new Device(720, 1440);
+
+        assertEquals(List.of(0, 0, 720, 1440), GLES20Shadow.draws.get(0));
+        assertEquals(List.of(0, 80, 720, 1280), GLES20Shadow.draws.get(GLES20Shadow.draws.size() - 1));
     }
 
     @Test

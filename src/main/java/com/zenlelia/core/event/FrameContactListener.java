@@ -69,7 +69,8 @@ public class FrameContactListener implements ContactListener {
         Vector2 velocityA = bodyA.getLinearVelocity();
         Vector2 velocityB = bodyB.getLinearVelocity();
         // hit sound
-        if (velocityA.x > LIMIT || velocityA.y > LIMIT || velocityB.x > LIMIT || velocityB.y > LIMIT) {
+        if (Math.abs(velocityA.x) > LIMIT || Math.abs(velocityA.y) > LIMIT
+                || Math.abs(velocityB.x) > LIMIT || Math.abs(velocityB.y) > LIMIT) {
             Gdx.app.log(MainGame.LOG, "velocityA: x=" + velocityA.x + ", y=" + velocityA.y);
             Gdx.app.log(MainGame.LOG, "velocityB: x=" + velocityB.x + ", y=" + velocityB.y);
             Object udA = bodyA.getUserData();

@@ -52,6 +52,8 @@ public class Title extends WidgetGroup {
         table.setSize(getWidth(), getHeight());
         // Only the image's drawable is used; the bg Image itself is never added to the table.
         table.setBackground(bg.getDrawable());
+        // One cell for the label: the cell that an earlier size added goes first.
+        table.clearChildren();
         table.add(label).size(getWidth(), getHeight());
     }
 }

@@ -4,6 +4,7 @@ import aurelienribon.bodyeditor.BodyEditorLoader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -74,10 +75,12 @@ public abstract class AbstractScreen extends ScreenAdapter {
         // Only the UI stage is acted, so actions on background actors do not run.
         stage.act(delta);
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(19798);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // Background first, so the UI draws over it.
+        // Background first, so the UI draws over it. Each stage draws into its own viewport.
+        stageBg.getViewport().apply();
         stageBg.draw();
+        stage.getViewport().apply();
         stage.draw();
     }
 
@@ -93,6 +96,8 @@ public abstract class AbstractScreen extends ScreenAdapter {
     public void dispose() {
         super.dispose();
         Gdx.app.log("FKGame", "Dispose Screen:" + getName());
+        stageBg.dispose();
+        stage.dispose();
     }
 
     /**

@@ -719,6 +719,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         EdgeShape edgeShape = new EdgeShape();
         edgeShape.set(new Vector2(0, 0), new Vector2(60 * WORD_FACTOR, -50 * WORD_FACTOR));
         bodyBallBorn.createFixture(edgeShape, 1);
+        edgeShape.dispose();
     }
 
     private void buildDoor() {
@@ -730,6 +731,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         EdgeShape edgeShape = new EdgeShape();
         edgeShape.set(new Vector2(0, 0), new Vector2(0, 100 * WORD_FACTOR));
         fixtureDoor = bodyDoor.createFixture(edgeShape, 1);
+        edgeShape.dispose();
     }
 
     private void buildHole() {
@@ -1455,8 +1457,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
             bodyWall = null;
         }
 
+        // bodyHit is only the body touched last (a sensor, a fence, a marble already put...):
+        // it is destroyed with its own field, its marble or the world, never here a second time.
         if (bodyHit != null) {
-            world.destroyBody(bodyHit);
             bodyHit = null;
         }
 
@@ -1526,5 +1529,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
                 world.destroyBody(body);
             }
         }
+
+        // Frees the nails, slot dividers, plunger and marbles left in the world, and the world.
+        world.dispose();
+        box2DDebugRenderer.dispose();
     }
 }

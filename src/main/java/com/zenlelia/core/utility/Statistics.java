@@ -58,9 +58,9 @@ public class Statistics {
 
     public void cal() {
         // hit starts at 1, so e.g. rate 2, two setHit calls (hit 3) and 4 balls give win 24, added
-        // to black and saved.
+        // to the black count stored now and saved.
         this.win = this.rate * this.hit * this.balls;
-        this.blackBall += this.win;
+        this.blackBall = this.screen.getPreferenceMgr().getCount(PreferenceMgr.Type.black) + this.win;
         this.screen.getPreferenceMgr().setCount(PreferenceMgr.Type.black, blackBall);
     }
 

@@ -67,12 +67,15 @@ public class HubTest {
     @Test
     public void titleCentresItsLabelOnTheBar() {
         Title title = new Title(screen, "Marble");
-        title.setSize(720, 96);
+        title.setWidth(720);
+        title.setHeight(96);
         Table table = (Table) title.getChildren().first();
+        table.validate();
 
         assertEquals("toolbarbg", ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) table.getBackground()).getRegion()).name);
         assertEquals(List.of("\"Marble\""), shows(title));
         assertEquals(720, table.getCells().first().getPrefWidth(), 0);
+        assertEquals(0, table.getCells().first().getActorX(), 0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
@@ -200,8 +201,20 @@ public class GenScreenTest {
     }
 
     @Test
-    public void aLitSlotWinsRateTimesHitTimesBalls() throws Exception {
+    public void leavingTheBoardAfterTouchingASlotSensorReleasesEverything() throws Exception {
         open(0);
+        device.frames(3);
+        device.tap(26, 700);
+        Body[] sensors = ReflectionHelpers.getField(board, "bodySensor");
+        assertSame(sensors[0], ReflectionHelpers.getField(board, "bodyHit"));
+
+        MainGame.getInst().dispose();
+        assertEquals(0, ShaderProgram.getNumManagedShaderPrograms());
+    }
+
+    @Test
+    public void aLitSlotWinsRateTimesHitTimesBalls() throws Exception {
+        open(25);
         device.frames(3);
         put(1);
         device.frames(0.3f);
@@ -212,9 +225,9 @@ public class GenScreenTest {
         int unlit = List.of(0, 1, 2, 3, 4, 5, 6).stream().filter(i -> !lit.contains(i)).findFirst().get();
 
         moveBall(26 + 54 * unlit, 580);
-        assertEquals(0, stored());
+        assertEquals(15, stored());
         moveBall(26 + 54 * lit.get(0), 580);
-        assertEquals(rate, stored());
+        assertEquals(15 + rate, stored());
         device.frames(rate * 0.3f);
         assertEquals(9 + rate, marbles());
     }
