@@ -62,7 +62,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
      * Converts stage pixels to Box2D metres at 1/100. For example, the 720 × 1280 stage becomes
      * 7.2 m × 12.8 m; STAGE_FACTOR converts back in render.
      */
-    private static final float WORD_FACTOR = 1 / STAGE_FACTOR;
+    private static final float WORLD_FACTOR = 1 / STAGE_FACTOR;
 
     //马蹄形-钉子2D坐标
     private static final Vector2[] line1Nails = new Vector2[]{
@@ -138,7 +138,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
     private Body bodyDel;
     private boolean isDel = false;
     private boolean initSmallBalls = false;
-    private boolean isDel2 = false;
+    private boolean isDelPut = false;
 
     private Image imgBall;//center ball
     private Image imgFence;
@@ -245,9 +245,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         contactListener = new FrameContactListener(this);
         world.setContactListener(contactListener);
         // The camera covers the whole 720 × 1280 stage in metres, centred on (3.6 m, 6.4 m).
-        box2DCamera = new OrthographicCamera(720 * WORD_FACTOR, 1280 * WORD_FACTOR);
+        box2DCamera = new OrthographicCamera(720 * WORLD_FACTOR, 1280 * WORLD_FACTOR);
         box2DCamera.position.set(
-                360 * WORD_FACTOR, 640 * WORD_FACTOR, 0);
+                360 * WORLD_FACTOR, 640 * WORLD_FACTOR, 0);
 
         testPoint = new Vector3(0, 0, 0);
         targetPoint = new Vector2(0, 0);
@@ -393,7 +393,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
                 // Clicks are ignored from openDoor until finish.
                 if (enablePut) {
-                    isDel2 = true;
+                    isDelPut = true;
                     putOneBall();
 
                 }
@@ -456,10 +456,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         Vector2[] vecs = new Vector2[4];
         // The loop is inset 2 px from the stage edges; createLoop joins the last vertex back to
         // the first.
-        vecs[0] = new Vector2(thickness * WORD_FACTOR, thickness * WORD_FACTOR);
-        vecs[1] = new Vector2((720 - thickness) * WORD_FACTOR, thickness * WORD_FACTOR);
-        vecs[2] = new Vector2((720 - thickness) * WORD_FACTOR, (1280 - thickness) * WORD_FACTOR);
-        vecs[3] = new Vector2(thickness * WORD_FACTOR, (1280 - thickness) * WORD_FACTOR);
+        vecs[0] = new Vector2(thickness * WORLD_FACTOR, thickness * WORLD_FACTOR);
+        vecs[1] = new Vector2((720 - thickness) * WORLD_FACTOR, thickness * WORLD_FACTOR);
+        vecs[2] = new Vector2((720 - thickness) * WORLD_FACTOR, (1280 - thickness) * WORLD_FACTOR);
+        vecs[3] = new Vector2(thickness * WORLD_FACTOR, (1280 - thickness) * WORLD_FACTOR);
 
         chainShape.createLoop(vecs);
 
@@ -477,34 +477,34 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(648 * WORD_FACTOR, 1156 * WORD_FACTOR);
+        bodyDef.position.set(648 * WORLD_FACTOR, 1156 * WORLD_FACTOR);
 
         bodyFence1 = world.createBody(bodyDef);
 
         EdgeShape edgeShape = new EdgeShape();
         // Each edge is relative to its body's position: this one runs at x 648 from y 1156 down to
         // 456.
-        edgeShape.set(new Vector2(0, 0), new Vector2(0, -700 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(0, -700 * WORLD_FACTOR));
         bodyFence1.createFixture(edgeShape, 1);
 
-        bodyDef.position.set(648 * WORD_FACTOR, 300 * WORD_FACTOR);
+        bodyDef.position.set(648 * WORLD_FACTOR, 300 * WORLD_FACTOR);
         bodyFence2 = world.createBody(bodyDef);
-        edgeShape.set(new Vector2(0, 0), new Vector2(0, -200 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(0, -200 * WORLD_FACTOR));
         bodyFence2.createFixture(edgeShape, 1);
 
-        bodyDef.position.set(701 * WORD_FACTOR, 380 * WORD_FACTOR);
+        bodyDef.position.set(701 * WORLD_FACTOR, 380 * WORLD_FACTOR);
         bodyFence3 = world.createBody(bodyDef);
-        edgeShape.set(new Vector2(0, 0), new Vector2(0, -200 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(0, -200 * WORLD_FACTOR));
         bodyFence3.createFixture(edgeShape, 1);
 
-        bodyDef.position.set(0 * WORD_FACTOR, 435 * WORD_FACTOR);
+        bodyDef.position.set(0 * WORLD_FACTOR, 435 * WORLD_FACTOR);
         bodyOblique = world.createBody(bodyDef);
         // Slopes from (0, 435) to (650, 330) in stage pixels.
-        edgeShape.set(new Vector2(0, 0), new Vector2(650 * WORD_FACTOR, -105 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(650 * WORLD_FACTOR, -105 * WORLD_FACTOR));
         bodyOblique.createFixture(edgeShape, 1);
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(550 * WORD_FACTOR, 380 * WORD_FACTOR);
+        bodyDef.position.set(550 * WORLD_FACTOR, 380 * WORLD_FACTOR);
         // Continuous collision for the centre ball, so at speed it does not pass through the thin
         // edges and nails between steps.
         bodyDef.bullet = true;
@@ -513,7 +513,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyBall.setUserData(imgBall);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(21 * WORD_FACTOR);
+        circleShape.setRadius(21 * WORLD_FACTOR);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
         fixtureDef.density = 0.1f;
@@ -531,16 +531,16 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(680 * WORD_FACTOR, 230 * WORD_FACTOR);
+        bodyDef.position.set(680 * WORLD_FACTOR, 230 * WORLD_FACTOR);
 
         Body bodyB = world.createBody(bodyDef);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(20 * WORD_FACTOR, 1 * WORD_FACTOR);
+        polygonShape.setAsBox(20 * WORLD_FACTOR, 1 * WORLD_FACTOR);
         bodyB.createFixture(polygonShape, 1);
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         Body bodyA = world.createBody(bodyDef);
-        polygonShape.setAsBox(20 * WORD_FACTOR, 78 * WORD_FACTOR);
+        polygonShape.setAsBox(20 * WORLD_FACTOR, 78 * WORLD_FACTOR);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = polygonShape;
         fixtureDef.density = 100;
@@ -558,14 +558,14 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         // The base and the grip start at the same position and overlap, so collision between them
         // is turned off.
         def.collideConnected = false;
-        def.localAnchorA.set(0, 40 * WORD_FACTOR);
-        def.localAnchorB.set(0, 0 * WORD_FACTOR);
+        def.localAnchorA.set(0, 40 * WORLD_FACTOR);
+        def.localAnchorB.set(0, 0 * WORLD_FACTOR);
         // Box2D normalises this axis, so only its direction matters: straight down. Positive
         // translation therefore moves the grip down, limited to ±0.5 m (±50 px).
-        def.localAxisA.set(0, -30 * WORD_FACTOR);
+        def.localAxisA.set(0, -30 * WORLD_FACTOR);
         def.enableLimit = true;
-        def.lowerTranslation = -50 * WORD_FACTOR;
-        def.upperTranslation = 50 * WORD_FACTOR;
+        def.lowerTranslation = -50 * WORLD_FACTOR;
+        def.upperTranslation = 50 * WORLD_FACTOR;
         // The motor pushes toward the positive, lower limit with at most 1000 × mass. The mouse
         // joint in touchDown allows 5500 × mass, so a drag can overpower it.
         def.enableMotor = true;
@@ -580,7 +580,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(3 * WORD_FACTOR, 1156 * WORD_FACTOR);
+        bodyDef.position.set(3 * WORLD_FACTOR, 1156 * WORLD_FACTOR);
 
         bodyRoof1 = world.createBody(bodyDef);
 
@@ -588,17 +588,17 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         fixtureDef.density = 1;
 
         BodyEditorLoader loader = new BodyEditorLoader(Gdx.files.internal("box2d/box2d.json"));
-        // A scale of 1.22 equals 122 stage pixels at WORD_FACTOR; roof3 uses 0.43, which is 43 px.
+        // A scale of 1.22 equals 122 stage pixels at WORLD_FACTOR; roof3 uses 0.43, which is 43 px.
         loader.attachFixture(bodyRoof1, "roof1", fixtureDef, 1.22f, 1, 1);
 
-        bodyDef.position.set(596 * WORD_FACTOR, 1156 * WORD_FACTOR);
+        bodyDef.position.set(596 * WORLD_FACTOR, 1156 * WORLD_FACTOR);
         bodyRoof2 = world.createBody(bodyDef);
 
         loader.attachFixture(bodyRoof2, "roof2", fixtureDef, 1.22f, 1, 1);
 
-        bodyDef.position.set(607 * WORD_FACTOR, 1156 * WORD_FACTOR);
+        bodyDef.position.set(607 * WORLD_FACTOR, 1156 * WORLD_FACTOR);
         bodyRoof3 = world.createBody(bodyDef);
-        loader.attachFixture(bodyRoof3, "roof3", fixtureDef, 43 * WORD_FACTOR, 1, 1);
+        loader.attachFixture(bodyRoof3, "roof3", fixtureDef, 43 * WORLD_FACTOR, 1, 1);
     }
 
     private void buildNailLine1() {
@@ -606,10 +606,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(10 * WORD_FACTOR);
+        circleShape.setRadius(10 * WORLD_FACTOR);
 
         for (int i = 0; i < 12; i++) {
-            bodyDef.position.set(line1Nails[i].x * WORD_FACTOR, line1Nails[i].y * WORD_FACTOR);
+            bodyDef.position.set(line1Nails[i].x * WORLD_FACTOR, line1Nails[i].y * WORLD_FACTOR);
             world.createBody(bodyDef).createFixture(circleShape, 1);
         }
 
@@ -621,10 +621,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(10 * WORD_FACTOR);
+        circleShape.setRadius(10 * WORLD_FACTOR);
 
         for (int i = 0; i < 9; i++) {
-            bodyDef.position.set(line2Nails[i].x * WORD_FACTOR, line2Nails[i].y * WORD_FACTOR);
+            bodyDef.position.set(line2Nails[i].x * WORLD_FACTOR, line2Nails[i].y * WORLD_FACTOR);
             world.createBody(bodyDef).createFixture(circleShape, 1);
         }
 
@@ -636,10 +636,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(5 * WORD_FACTOR);
+        circleShape.setRadius(5 * WORLD_FACTOR);
 
         for (int i = 0; i < 12; i++) {
-            bodyDef.position.set(line3Nails[i].x * WORD_FACTOR, line3Nails[i].y * WORD_FACTOR);
+            bodyDef.position.set(line3Nails[i].x * WORLD_FACTOR, line3Nails[i].y * WORLD_FACTOR);
             world.createBody(bodyDef).createFixture(circleShape, 1);
         }
 
@@ -651,11 +651,11 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(5 * WORD_FACTOR);
+        circleShape.setRadius(5 * WORLD_FACTOR);
 
         for (int i = 0; i < 14; i++) {
 
-            bodyDef.position.set(line4Nails[i].x * WORD_FACTOR, line4Nails[i].y * WORD_FACTOR);
+            bodyDef.position.set(line4Nails[i].x * WORLD_FACTOR, line4Nails[i].y * WORLD_FACTOR);
             world.createBody(bodyDef).createFixture(circleShape, 1);
         }
         circleShape.dispose();
@@ -667,11 +667,11 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyDef.type = BodyDef.BodyType.StaticBody;
 
         EdgeShape edgeShape = new EdgeShape();
-        edgeShape.set(new Vector2(0, 45 * WORD_FACTOR), new Vector2(0, -45 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 45 * WORLD_FACTOR), new Vector2(0, -45 * WORLD_FACTOR));
         for (int i = 0; i < 13; i++) {
             // 13 dividers at x = 0, 54, … 648, each 90 px tall and centred on y 580, form 12
             // slots.
-            bodyDef.position.set(i * 54 * WORD_FACTOR, 580 * WORD_FACTOR);
+            bodyDef.position.set(i * 54 * WORLD_FACTOR, 580 * WORLD_FACTOR);
             Body body = world.createBody(bodyDef);
             body.createFixture(edgeShape, 1);
         }
@@ -684,7 +684,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyDef.type = BodyDef.BodyType.StaticBody;
 
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(21 * WORD_FACTOR, 21 * WORD_FACTOR);
+        polygonShape.setAsBox(21 * WORLD_FACTOR, 21 * WORLD_FACTOR);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = polygonShape;
@@ -702,7 +702,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
             // Sensor i sits in the middle of slot i (26 + 54i) and carries lights[i], so a lit
             // slot index matches both its sensor and imgRedLights.
-            bodyDef.position.set((26 + 54 * i) * WORD_FACTOR, 580 * WORD_FACTOR);
+            bodyDef.position.set((26 + 54 * i) * WORLD_FACTOR, 580 * WORLD_FACTOR);
             bodySensor[i] = world.createBody(bodyDef);
             bodySensor[i].createFixture(fixtureDef).setUserData(light);
         }
@@ -713,11 +713,11 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
     private void buildBallBorn() {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(0, 230 * WORD_FACTOR);
+        bodyDef.position.set(0, 230 * WORLD_FACTOR);
 
         bodyBallBorn = world.createBody(bodyDef);
         EdgeShape edgeShape = new EdgeShape();
-        edgeShape.set(new Vector2(0, 0), new Vector2(60 * WORD_FACTOR, -50 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(60 * WORLD_FACTOR, -50 * WORLD_FACTOR));
         bodyBallBorn.createFixture(edgeShape, 1);
         edgeShape.dispose();
     }
@@ -725,11 +725,11 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
     private void buildDoor() {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(650 * WORD_FACTOR, 280 * WORD_FACTOR);
+        bodyDef.position.set(650 * WORLD_FACTOR, 280 * WORLD_FACTOR);
 
         bodyDoor = world.createBody(bodyDef);
         EdgeShape edgeShape = new EdgeShape();
-        edgeShape.set(new Vector2(0, 0), new Vector2(0, 100 * WORD_FACTOR));
+        edgeShape.set(new Vector2(0, 0), new Vector2(0, 100 * WORLD_FACTOR));
         fixtureDoor = bodyDoor.createFixture(edgeShape, 1);
         edgeShape.dispose();
     }
@@ -740,10 +740,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyDef.type = BodyDef.BodyType.StaticBody;
 
         // The 33 px sensor radius gives a 66 px circle, the same size as the hole image.
-        bodyDef.position.set(60 * WORD_FACTOR, 360 * WORD_FACTOR);
+        bodyDef.position.set(60 * WORLD_FACTOR, 360 * WORLD_FACTOR);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(33 * WORD_FACTOR);
+        circleShape.setRadius(33 * WORLD_FACTOR);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
@@ -760,10 +760,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
 
-        bodyDef.position.set(625 * WORD_FACTOR, 355 * WORD_FACTOR);
+        bodyDef.position.set(625 * WORLD_FACTOR, 355 * WORLD_FACTOR);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(20 * WORD_FACTOR);
+        circleShape.setRadius(20 * WORLD_FACTOR);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
@@ -987,22 +987,22 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         int rate;
 
-        IntArray na = new IntArray(5);
-        na.addAll(2, 4, 6, 8, 10);
-        rate = na.random();
+        IntArray rates = new IntArray(5);
+        rates.addAll(2, 4, 6, 8, 10);
+        rate = rates.random();
         labelRate.setText("" + rate);
 
         if (statistics != null) {
             statistics.setRate(rate);
         }
 
-        IntArray count = new IntArray(10);
-        count.addAll(0, 0, 5, 0, 4, 0, 3, 0, 2, 0, 1);
+        IntArray litCounts = new IntArray(10);
+        litCounts.addAll(0, 0, 5, 0, 4, 0, 3, 0, 2, 0, 1);
 
         // The rate is used as an index: rate 2 lights 5 slots, 4 lights 4, 6 lights 3, 8 lights 2
         // and 10 lights 1, so a higher rate means fewer winning slots. The array has 11 entries so
         // index 10 is in range; odd indices are never read.
-        int n = count.get(rate);
+        int n = litCounts.get(rate);
 
         for (int i = 0; i < 12; i++) {
 
@@ -1010,22 +1010,22 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
             light.reset();
         }
 
-        IntArray na2 = new IntArray(12);
-        na2.addAll(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
+        IntArray slots = new IntArray(12);
+        slots.addAll(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
 
-        IntArray na3 = new IntArray(n);
+        IntArray litSlots = new IntArray(n);
 
         for (int i = 0; i < n; i++) {
 
             // Redraws until an unused slot comes up, so the n lit slots are distinct. n is at most
             // 5 of 12, so the loop ends.
-            int index = na2.random();
+            int index = slots.random();
 
-            while (na3.contains(index)) {
-                index = na2.random();
+            while (litSlots.contains(index)) {
+                index = slots.random();
             }
 
-            na3.add(index);
+            litSlots.add(index);
 
             Light light = lights.get(index);
             light.setSel();
@@ -1033,7 +1033,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         for (int i = 0; i < 12; i++) {
 
-            if (na3.contains(i)) {
+            if (litSlots.contains(i)) {
                 imgRedLights[i].setDrawable(drawableRedOn);
             } else {
                 imgRedLights[i].setDrawable(drawableRedOff);
@@ -1080,10 +1080,10 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-        bodyDef.position.set(20 * WORD_FACTOR, 280 * WORD_FACTOR);
+        bodyDef.position.set(20 * WORLD_FACTOR, 280 * WORLD_FACTOR);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(15 * WORD_FACTOR);
+        circleShape.setRadius(15 * WORLD_FACTOR);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
@@ -1185,7 +1185,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
             }
 
             // The oldest generated ball is taken. Its body is only recorded here; render destroys
-            // it because the click handler set isDel2 first.
+            // it because the click handler set isDelPut first.
             bodyDel = bodySmallBalls.removeIndex(0);
             balls++;
 
@@ -1212,7 +1212,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         }
     }
 
-    private void delSmallBall2() {
+    private void delPutBall() {
 
         if (bodyDel != null) {
             Image image = (Image) bodyDel.getUserData();
@@ -1288,9 +1288,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
             isDel = false;
         }
 
-        if (isDel2) {
-            delSmallBall2();
-            isDel2 = false;
+        if (isDelPut) {
+            delPutBall();
+            isDelPut = false;
         }
         //synchronize box2d engine and stage
 
