@@ -39,7 +39,7 @@ public class BodiesAndPlatformTest {
         ball.createBody(world, bodyDef, fixtureDef);
         ball.createSprite(screen, "star", 40, 40);
         ball.setSpritePosition(ball.getBody().getPosition().x * 100, ball.getBody().getPosition().y * 100);
-        ball.setSpriteAngel(ball.getBody().getAngle() * MathUtils.radDeg);
+        ball.setSpriteAngle(ball.getBody().getAngle() * MathUtils.radDeg);
 
         assertSame(ball, ball.getBody().getUserData());
         assertSame(ball, ball.getFixture().getUserData());

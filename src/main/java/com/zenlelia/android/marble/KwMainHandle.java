@@ -10,8 +10,8 @@ import android.os.Message;
 public class KwMainHandle extends Handler {
     private AndroidApp m_androidApp = null;
 
-    public KwMainHandle(AndroidApp tetris) {
-        this.m_androidApp = tetris;
+    public KwMainHandle(AndroidApp androidApp) {
+        this.m_androidApp = androidApp;
     }
 
     /**

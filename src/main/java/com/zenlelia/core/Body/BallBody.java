@@ -53,7 +53,7 @@ public class BallBody {
         }
     }
 
-    public void setSpriteAngel(float angle) {
+    public void setSpriteAngle(float angle) {
         if (this.ball != null) {
             // The origin is set to the centre so the image turns around the body position rather
             // than its corner. setRotation takes degrees.
