@@ -55,7 +55,7 @@ public abstract class AbstractScreen extends ScreenAdapter {
     public void show() {
         super.show();
 
-        Gdx.app.log("FKGame", "Show Screen:" + getName());
+        Gdx.app.log(MainGame.LOG, "Show Screen:" + getName());
         // Only the UI stage gets input; the background stage is drawn but never receives events.
         Gdx.input.setInputProcessor(stage);
         // Creates the root table here so subclasses can use it right after super.show().
@@ -87,7 +87,7 @@ public abstract class AbstractScreen extends ScreenAdapter {
     @Override
     public void hide() {
         super.hide();
-        Gdx.app.log("FKGame", "Hide Screen:" + getName());
+        Gdx.app.log(MainGame.LOG, "Hide Screen:" + getName());
         // Hiding disposes the screen, so a hidden screen instance is not meant to be shown again.
         dispose();
     }
@@ -95,7 +95,7 @@ public abstract class AbstractScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         super.dispose();
-        Gdx.app.log("FKGame", "Dispose Screen:" + getName());
+        Gdx.app.log(MainGame.LOG, "Dispose Screen:" + getName());
         stageBg.dispose();
         stage.dispose();
     }

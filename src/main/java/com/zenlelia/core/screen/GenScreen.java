@@ -245,7 +245,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         contactListener = new FrameContactListener(this);
         world.setContactListener(contactListener);
         // The camera covers the whole 720 × 1280 stage in metres, centred on (3.6 m, 6.4 m).
-        box2DCamera = new OrthographicCamera(720 * WORLD_FACTOR, 1280 * WORLD_FACTOR);
+        box2DCamera = new OrthographicCamera(VIEWPORT_WIDTH * WORLD_FACTOR, VIEWPORT_HEIGHT * WORLD_FACTOR);
         box2DCamera.position.set(
                 360 * WORLD_FACTOR, 640 * WORLD_FACTOR, 0);
 
@@ -457,9 +457,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         // The loop is inset 2 px from the stage edges; createLoop joins the last vertex back to
         // the first.
         vecs[0] = new Vector2(thickness * WORLD_FACTOR, thickness * WORLD_FACTOR);
-        vecs[1] = new Vector2((720 - thickness) * WORLD_FACTOR, thickness * WORLD_FACTOR);
-        vecs[2] = new Vector2((720 - thickness) * WORLD_FACTOR, (1280 - thickness) * WORLD_FACTOR);
-        vecs[3] = new Vector2(thickness * WORLD_FACTOR, (1280 - thickness) * WORLD_FACTOR);
+        vecs[1] = new Vector2((VIEWPORT_WIDTH - thickness) * WORLD_FACTOR, thickness * WORLD_FACTOR);
+        vecs[2] = new Vector2((VIEWPORT_WIDTH - thickness) * WORLD_FACTOR, (VIEWPORT_HEIGHT - thickness) * WORLD_FACTOR);
+        vecs[3] = new Vector2(thickness * WORLD_FACTOR, (VIEWPORT_HEIGHT - thickness) * WORLD_FACTOR);
 
         chainShape.createLoop(vecs);
 
@@ -929,7 +929,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
     protected void layoutEx() {
 
         Table root = getRootTable();
-        root.add().size(720, 96);
+        root.add().size(VIEWPORT_WIDTH, 96);
         root.row();
         root.add().height(640);
         root.row();
@@ -1083,7 +1083,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyDef.position.set(20 * WORLD_FACTOR, 280 * WORLD_FACTOR);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(15 * WORLD_FACTOR);
+        circleShape.setRadius(SMALL_BALL * WORLD_FACTOR);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
@@ -1324,8 +1324,8 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
                     // Small balls have a 15 px radius and a 30 × 30 image, so both the offset and
                     // the rotation origin are 15.
-                    image.setPosition(vector2.x - 15, vector2.y - 15);
-                    image.setOrigin(15, 15);
+                    image.setPosition(vector2.x - SMALL_BALL, vector2.y - SMALL_BALL);
+                    image.setOrigin(SMALL_BALL, SMALL_BALL);
                     image.setRotation(body.getAngle() * MathUtils.radDeg);
                 }
             }

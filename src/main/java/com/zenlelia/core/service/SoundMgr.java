@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
+import com.zenlelia.core.MainGame;
 import com.zenlelia.core.utility.LruCache;
 
 /**
@@ -66,7 +67,7 @@ public class SoundMgr implements LruCache.CacheEntryRemovedListener<SoundMgr.Gam
     public void loadAudio(GameSound gameSound) {
         Sound sound2Play = cache.get(gameSound);
         if (sound2Play == null) {
-            Gdx.app.log("FKGame", "loadAudio " + gameSound);
+            Gdx.app.log(MainGame.LOG, "loadAudio " + gameSound);
             FileHandle soundFile = Gdx.files.internal((gameSound.getFileName()));
             sound2Play = Gdx.audio.newSound(soundFile);
             cache.add(gameSound, sound2Play);
