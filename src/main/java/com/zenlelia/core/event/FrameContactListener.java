@@ -73,8 +73,6 @@ public class FrameContactListener implements ContactListener {
                 || Math.abs(velocityB.x) > LIMIT || Math.abs(velocityB.y) > LIMIT) {
             Gdx.app.log(MainGame.LOG, "velocityA: x=" + velocityA.x + ", y=" + velocityA.y);
             Gdx.app.log(MainGame.LOG, "velocityB: x=" + velocityB.x + ", y=" + velocityB.y);
-            Object udA = bodyA.getUserData();
-            Object udB = bodyB.getUserData();
             screen.getSoundMgr().play(SoundMgr.GameSound.hit);
         }
     }

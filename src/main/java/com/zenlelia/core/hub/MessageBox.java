@@ -1,9 +1,6 @@
 package com.zenlelia.core.hub;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -67,11 +64,7 @@ public class MessageBox extends WidgetGroup {
 
         // fadeIn goes from the current alpha to 1, so it only animates after an earlier fadeOut
         // has left alpha at 0.
-        AlphaAction fin = Actions.fadeIn(1f);
-        DelayAction da = Actions.delay(3);
-        AlphaAction fout = Actions.fadeOut(1);
-        SequenceAction sa = Actions.sequence(fin, da, fout);
-        addAction(sa);
+        addAction(Actions.sequence(Actions.fadeIn(1f), Actions.delay(3), Actions.fadeOut(1)));
     }
 
 }

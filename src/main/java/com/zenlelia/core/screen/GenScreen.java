@@ -28,7 +28,6 @@ import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -985,11 +984,9 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
     private void onFlashLight() {
 
-        int rate;
-
         IntArray rates = new IntArray(5);
         rates.addAll(2, 4, 6, 8, 10);
-        rate = rates.random();
+        int rate = rates.random();
         labelRate.setText("" + rate);
 
         if (statistics != null) {
@@ -1123,15 +1120,13 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         bodyBall.setAwake(true);
         // Collapses the gate image vertically while the door is open; it scales back to 1 when the
         // door closes.
-        ScaleToAction scaleToAction = Actions.scaleTo(1, 0, 0.3f);
-        imgFence2.addAction(scaleToAction);
+        imgFence2.addAction(Actions.scaleTo(1, 0, 0.3f));
 
         Timer.schedule(new Timer.Task() {
                            @Override
                            public void run() {
                                fixtureDoor.setSensor(false);
-                               ScaleToAction action = Actions.scaleTo(1, 1, 0.2f);
-                               imgFence2.addAction(action);
+                               imgFence2.addAction(Actions.scaleTo(1, 1, 0.2f));
                            }
                        },
                 1f);
@@ -1374,7 +1369,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
         box2DCamera.unproject(testPoint.set(screenX, screenY, 0));
         bodyHit = null;
 
-        world.QueryAABB(GenScreen.this, testPoint.x - 0.001f, testPoint.y - 0.001f, testPoint.x + 0.001f, testPoint.y + 0.01f);
+        world.QueryAABB(this, testPoint.x - 0.001f, testPoint.y - 0.001f, testPoint.x + 0.001f, testPoint.y + 0.01f);
 
         // The wall and the centre ball are never dragged.
         if (bodyHit == bodyWall) {

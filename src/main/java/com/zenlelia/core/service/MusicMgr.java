@@ -49,7 +49,7 @@ public class MusicMgr implements Disposable {
             // First, we stop the previous music if any
             stop();
 
-            FileHandle musicFile = Gdx.files.internal((music.getFileName()));
+            FileHandle musicFile = Gdx.files.internal(music.getFileName());
             Music musicResource = Gdx.audio.newMusic(musicFile);
 
             // Volume is applied only when a track starts.

@@ -68,7 +68,7 @@ public class SoundMgr implements LruCache.CacheEntryRemovedListener<SoundMgr.Gam
         Sound sound2Play = cache.get(gameSound);
         if (sound2Play == null) {
             Gdx.app.log(MainGame.LOG, "loadAudio " + gameSound);
-            FileHandle soundFile = Gdx.files.internal((gameSound.getFileName()));
+            FileHandle soundFile = Gdx.files.internal(gameSound.getFileName());
             sound2Play = Gdx.audio.newSound(soundFile);
             cache.add(gameSound, sound2Play);
         }
