@@ -1454,9 +1454,7 @@ public class GenScreen extends AbstractScreen implements QueryCallback, InputPro
 
         // bodyHit is only the body touched last (a sensor, a fence, a marble already put...):
         // it is destroyed with its own field, its marble or the world, never here a second time.
-        if (bodyHit != null) {
-            bodyHit = null;
-        }
+        bodyHit = null;
 
         if (bodyRoof1 != null) {
             world.destroyBody(bodyRoof1);
